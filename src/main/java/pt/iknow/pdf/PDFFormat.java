@@ -46,6 +46,12 @@ public class PDFFormat {
         // uses ',' for decimals and '.' for grouping.
         currencyFormatSymbols.setMonetaryDecimalSeparator(',');
         currencyFormatSymbols.setGroupingSeparator('.');
+        // From Java 15 on, currency patterns group with the monetary grouping separator instead.
+        try {
+            DecimalFormatSymbols.class.getMethod("setMonetaryGroupingSeparator", new Class[] {char.class})
+                    .invoke(currencyFormatSymbols, new Object[] {new Character('.')});
+        } catch (Exception e) {
+        }
     }
     
     private final static DecimalFormatSymbols percentFormatSymbols;
