@@ -56,20 +56,19 @@ public class PDFFormat {
     
     private final static DecimalFormatSymbols percentFormatSymbols;
     static {
-        // Percent and number patterns contain no currency sign, so the monetary separator set here
-        // has no effect on them. Their decimal separator comes from the default locale; grouping
-        // is always '.'.
+        // Percent and number patterns contain no currency sign, so they take the plain decimal
+        // separator: ',' for decimals and '.' for grouping, as in currency output.
         percentFormatSymbols = new DecimalFormatSymbols();
         // The % in the pattern is printed as this symbol, so the output shows '%' whatever the
         // default locale.
         percentFormatSymbols.setPercent('%');
-        percentFormatSymbols.setMonetaryDecimalSeparator(',');
+        percentFormatSymbols.setDecimalSeparator(',');
         percentFormatSymbols.setGroupingSeparator('.');
     }
     private final static DecimalFormatSymbols numberFormatSymbols;
     static {
         numberFormatSymbols = new DecimalFormatSymbols();
-        numberFormatSymbols.setMonetaryDecimalSeparator(',');
+        numberFormatSymbols.setDecimalSeparator(',');
         numberFormatSymbols.setGroupingSeparator('.');
     }
 

@@ -2,16 +2,12 @@ package pt.iknow.pdf;
 
 import static org.junit.Assert.assertEquals;
 
-import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import org.junit.Test;
 
 public class PDFFormatTest {
-
-    /** Percent and number formats take the default locale's decimal separator. */
-    private static final char DEC = new DecimalFormatSymbols().getDecimalSeparator();
 
     @Test
     public void euro() {
@@ -26,19 +22,19 @@ public class PDFFormatTest {
 
     @Test
     public void percent() {
-        assertEquals("12" + DEC + "000 %", PDFFormat.formatPercentage(new Integer(12)));
-        assertEquals("12" + DEC + "5 %", PDFFormat.formatPercentage(12.5, "1"));
-        assertEquals("12" + DEC + "500 %", PDFFormat.formatPercentage(12.5, "x"));
+        assertEquals("12,000 %", PDFFormat.formatPercentage(new Integer(12)));
+        assertEquals("12,5 %", PDFFormat.formatPercentage(12.5, "1"));
+        assertEquals("12,500 %", PDFFormat.formatPercentage(12.5, "x"));
         assertEquals("", PDFFormat.formatPercentage(Double.NaN, "1"));
         assertEquals("", PDFFormat.formatPercentage((Object) null));
     }
 
     @Test
     public void number() {
-        assertEquals("1.234" + DEC + "57", PDFFormat.formatDouble(new Double(1234.567)));
-        assertEquals("0" + DEC + "12", PDFFormat.formatDouble(0.125, "2"));
+        assertEquals("1.234,57", PDFFormat.formatDouble(new Double(1234.567)));
+        assertEquals("0,12", PDFFormat.formatDouble(0.125, "2"));
         assertEquals("2", PDFFormat.formatDouble(2.5, "0"));
-        assertEquals("3" + DEC + "00", PDFFormat.formatDouble(3, ""));
+        assertEquals("3,00", PDFFormat.formatDouble(3, ""));
         assertEquals("", PDFFormat.formatDouble(Double.NaN));
         assertEquals("", PDFFormat.formatDouble("3", "2"));
     }

@@ -194,8 +194,9 @@ public class FoText extends FoNode {
 			String sVarType = m.group(3);
 			String sDecimal = m.group(5);
 
-			m.appendReplacement(myStringBuffer, expandVariable(state, sVarName,
-					sVarType, sDecimal));
+			// The value is appended as it is: '$' or '\\' in it is no group reference.
+			m.appendReplacement(myStringBuffer, "");
+			myStringBuffer.append(expandVariable(state, sVarName, sVarType, sDecimal));
 		}
 
 		m.appendTail(myStringBuffer);
@@ -218,8 +219,8 @@ public class FoText extends FoNode {
 		while (m.find()) {
 			// Process variable name (may contain ")
 			String sVarName = Strings.replaceAll(m.group(1), "\u201d|\u201c", "\"");
-			m.appendReplacement(myStringBuffer, expandVariable(state, sVarName,
-					null, null));
+			m.appendReplacement(myStringBuffer, "");
+			myStringBuffer.append(expandVariable(state, sVarName, null, null));
 		}
 
 		m.appendTail(myStringBuffer);
