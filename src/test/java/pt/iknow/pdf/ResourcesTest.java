@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -80,7 +82,7 @@ public class ResourcesTest {
         });
         generator.addSearchLocation(other.getPath());
 
-        assertEquals(java.util.Arrays.asList(new Integer[] {1, 2, 3}), imageWidths(generator.getContents(new java.util.HashMap())));
+        assertEquals(Arrays.asList(new Integer[] {1, 2, 3}), imageWidths(generator.getContents(new HashMap())));
         assertTrue(asked.toString(), asked.contains("r.png"));
     }
 
@@ -88,7 +90,7 @@ public class ResourcesTest {
     public void theWatermarkIsABackgroundImage() throws Exception {
         PDFGenerator generator = new PDFGenerator(Templates.foBytes("<fo:block>text</fo:block>"));
         generator.setWatermarkURL(png(tmp.getRoot(), "w.png", 5).toURI().toURL());
-        assertEquals(Collections.singletonList(new Integer(5)), imageWidths(generator.getContents(new java.util.HashMap())));
+        assertEquals(Collections.singletonList(new Integer(5)), imageWidths(generator.getContents(new HashMap())));
     }
 
     @Test
@@ -112,7 +114,7 @@ public class ResourcesTest {
         generator.setExtraFontPath(missing);
         Logger.getRootLogger().addAppender(appender);
         try {
-            assertTrue(generator.getContents(new java.util.HashMap()).length > 0);
+            assertTrue(generator.getContents(new HashMap()).length > 0);
         } finally {
             Logger.getRootLogger().removeAppender(appender);
         }

@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.w3c.dom.Element;
 
+import pt.iknow.util.Strings;
 import pt.iknow.xslfo.FoDOMState;
 
 /**
@@ -41,8 +42,8 @@ public abstract class FoControlStatement extends FoNode {
 		while (null != top.getParent()) {
 			top = top.getParent();
 		}
-		String prefix = top instanceof FoRoot ? ((FoRoot) top).getPrefix(FO_NS) : null;
-		String qName = null == prefix || prefix.length() == 0 ? localName : prefix + ":" + localName;
+		String prefix = ((FoRoot) top).getPrefix(FO_NS);
+		String qName = Strings.isEmpty(prefix) ? localName : prefix + ":" + localName;
 		return state.getDocument().createElementNS(FO_NS, qName);
 	}
 }
