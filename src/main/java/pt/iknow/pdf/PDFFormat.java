@@ -51,6 +51,7 @@ public class PDFFormat {
             DecimalFormatSymbols.class.getMethod("setMonetaryGroupingSeparator", new Class[] {char.class})
                     .invoke(currencyFormatSymbols, new Object[] {new Character('.')});
         } catch (Exception e) {
+            // Before Java 15 there is no such separator, and the grouping separator above applies.
         }
     }
     

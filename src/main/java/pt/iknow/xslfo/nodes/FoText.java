@@ -194,7 +194,7 @@ public class FoText extends FoNode {
 			String sVarType = m.group(3);
 			String sDecimal = m.group(5);
 
-			// The value is appended as it is: '$' or '\\' in it is no group reference.
+			// The value is appended as it is: '$' or '\' in it is no group reference.
 			m.appendReplacement(myStringBuffer, "");
 			myStringBuffer.append(expandVariable(state, sVarName, sVarType, sDecimal));
 		}
