@@ -74,8 +74,11 @@ public class DOMUtils {
 			FileOutputStream	outStream = new FileOutputStream(XMLDocFileName);
 			StreamResult		result = new StreamResult (outStream);
 
-			transformer.transform(source, result);
-			outStream.close();
+			try {
+				transformer.transform(source, result);
+			} finally {
+				outStream.close();
+			}
 	    } catch (TransformerConfigurationException tce) {
 			logger.error("Transformer Factory error", tce);
 	    } catch (TransformerException te) {

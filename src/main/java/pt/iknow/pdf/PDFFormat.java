@@ -114,7 +114,8 @@ public class PDFFormat {
         }
         
         // The key is the parsed count, so "2", "02" and any fallback to a default of 2 share one
-        // instance. Every caller gets that same instance, so changing it changes all later output.
+        // cached instance. Every caller gets its own copy, since a DecimalFormat must not be used
+        // by two threads at once.
         DecimalFormat fmt = (DecimalFormat) table.get(decimals);
         if (null == fmt)  {
             String rpt = "";
@@ -128,7 +129,7 @@ public class PDFFormat {
             fmt.setMultiplier(1);
             table.put(decimals,fmt);
         }
-        return fmt;
+        return (NumberFormat) fmt.clone();
     }
     
     /**
@@ -241,9 +242,9 @@ public class PDFFormat {
     public static String formatInteger(double val)
     {
         if (Double.isNaN(val)) return "";
-        // The cast drops the fraction toward zero, and a remaining fraction of 0.5 or more rounds
-        // up: 2.5 gives "3", 2.49 gives "2".
-        long i = (long)val;
+        // The value is rounded down, and a remaining fraction of 0.5 or more rounds up: 2.5 gives
+        // "3", 2.49 gives "2", -2.7 gives "-3".
+        long i = (long)Math.floor(val);
         if ((val - i) >= 0.5) i++;
         
         return String.valueOf(i);

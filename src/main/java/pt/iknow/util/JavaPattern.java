@@ -68,8 +68,8 @@ public final class JavaPattern extends Pattern {
                     pattern,
                     (caseInsensitive ? java.util.regex.Pattern.CASE_INSENSITIVE : 0)));
         }
-        catch (final PatternSyntaxException e) {
-            throw e;
+        catch (final java.util.regex.PatternSyntaxException e) {
+            throw new PatternSyntaxException(e.getDescription(), e.getPattern(), e.getIndex());
         }
         catch (final Throwable t) {
             throw new RuntimeException(t);
@@ -92,8 +92,8 @@ public final class JavaPattern extends Pattern {
             // "aabx" is false.
             return java.util.regex.Pattern.matches(pattern, input);
         }
-        catch (final PatternSyntaxException e) {
-            throw e;
+        catch (final java.util.regex.PatternSyntaxException e) {
+            throw new PatternSyntaxException(e.getDescription(), e.getPattern(), e.getIndex());
         }
         catch (final Throwable t) {
             throw new RuntimeException(t);

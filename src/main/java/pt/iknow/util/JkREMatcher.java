@@ -79,10 +79,11 @@ public class JkREMatcher
      */
     public boolean find() {
         // -1 (no find yet) and 0 both search from the start. Later searches resume at the end of
-        // the previous match.
+        // the previous match, one further on after an empty match, so a loop of finds ends.
         final int startIndex = 0 < lastIndex ? lastIndex : 0;
         appendStart = startIndex;
-        final boolean isMatch = match.match(input, startIndex);
+        final int searchIndex = 0 <= lastIndex && appendEnd == lastIndex ? startIndex + 1 : startIndex;
+        final boolean isMatch = searchIndex <= input.length() && match.match(input, searchIndex);
         if (isMatch) {
             // The text from appendStart up to the match start is what appendReplacement copies.
             // For example, after "ab" matches at 2..4 in "xxabyy", it copies "xx".

@@ -92,6 +92,7 @@ public abstract class Pattern {
             throw e;
         }
         catch (final Throwable t) {
+            if (t.getCause() instanceof PatternSyntaxException) throw (PatternSyntaxException) t.getCause();
             throw new RuntimeException(t);
         }
     }
@@ -121,6 +122,7 @@ public abstract class Pattern {
             throw e;
         }
         catch (final Throwable t) {
+            if (t.getCause() instanceof PatternSyntaxException) throw (PatternSyntaxException) t.getCause();
             throw new RuntimeException(t);
         }
     }
@@ -150,6 +152,7 @@ public abstract class Pattern {
             throw e;
         }
         catch (final Throwable t) {
+            if (t.getCause() instanceof PatternSyntaxException) throw (PatternSyntaxException) t.getCause();
             throw new RuntimeException(t);
         }
     }

@@ -1,6 +1,7 @@
 package pt.iknow.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -25,6 +26,7 @@ public class PDFFormatTest {
         assertEquals("12,000 %", PDFFormat.formatPercentage(new Integer(12)));
         assertEquals("12,5 %", PDFFormat.formatPercentage(12.5, "1"));
         assertEquals("12,500 %", PDFFormat.formatPercentage(12.5, "x"));
+        assertEquals("1.234,500 %", PDFFormat.formatPercentage(1234.5));
         assertEquals("", PDFFormat.formatPercentage(Double.NaN, "1"));
         assertEquals("", PDFFormat.formatPercentage((Object) null));
     }
@@ -40,9 +42,33 @@ public class PDFFormatTest {
     }
 
     @Test
+    public void threadsFormattingAtOnceEachGetTheirOwnResult() throws InterruptedException {
+        final String[] wrong = new String[1];
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            final double value = Math.pow(1000, t) * 1.23456;
+            final String expected = PDFFormat.formatEuro(value);
+            threads[t] = new Thread(() -> {
+                try {
+                    for (int i = 0; i < 20000 && wrong[0] == null; i++) {
+                        String s = PDFFormat.formatEuro(value);
+                        if (!s.equals(expected)) wrong[0] = s + " for " + expected;
+                    }
+                } catch (RuntimeException e) {
+                    wrong[0] = e.toString();
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) thread.join();
+        assertNull(wrong[0]);
+    }
+
+    @Test
     public void integer() {
         assertEquals("3", PDFFormat.formatInteger(new Double(2.5)));
         assertEquals("2", PDFFormat.formatInteger(2.49));
+        assertEquals("-3", PDFFormat.formatInteger(-2.7));
         assertEquals("", PDFFormat.formatInteger(Double.NaN));
         assertEquals("", PDFFormat.formatInteger("2"));
     }

@@ -2,6 +2,7 @@ package pt.iknow.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -19,12 +20,14 @@ public class PatternTest {
         return sb.toString();
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void findReplaceLoopRewritesEveryMatchAndKeepsTheRest() {
         assertEquals("a<1>b<22>c", replaceDigits(JavaPattern.compile("([0-9]+)"), "a1b22c"));
         assertEquals("a<1>b<22>c", replaceDigits(JkREPattern.compile("([0-9]+)"), "a1b22c"));
         assertEquals("no digits", replaceDigits(JkREPattern.compile("([0-9]+)"), "no digits"));
         assertEquals("<7>", replaceDigits(Pattern.compile("([0-9]+)"), "7"));
+        assertEquals("<>a<>b<>", replaceDigits(JavaPattern.compile("(x*)"), "ab"));
+        assertEquals("<>a<>b<>", replaceDigits(JkREPattern.compile("(x*)"), "ab"));
     }
 
     @Test
@@ -50,5 +53,10 @@ public class PatternTest {
             fail();
         } catch (PatternSyntaxException e) {
         }
+        assertThrows(PatternSyntaxException.class, () -> JavaPattern.compile("(a", true));
+        assertThrows(PatternSyntaxException.class, () -> JavaPattern.matches("(a", "a"));
+        assertThrows(PatternSyntaxException.class, () -> Pattern.compile("(a"));
+        assertThrows(PatternSyntaxException.class, () -> Pattern.compile("(a", true));
+        assertThrows(PatternSyntaxException.class, () -> Pattern.matches("(a", "a"));
     }
 }
