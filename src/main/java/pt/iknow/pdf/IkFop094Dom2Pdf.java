@@ -26,18 +26,14 @@ import pt.iknow.xslfo.FoURIResolver;
 class IkFop094Dom2Pdf extends IDom2PdfHandler {
     private static final Logger logger = Logger.getLogger(IkFop094Dom2Pdf.class);
 
-    static Class fopFactoryClass;
-
     /**
      * Construction fails with NoClassDefFoundError when this FOP build is not on the classpath.
-     * The class is kept in a static field, so the lookup repeats only until one succeeds.
      */
     IkFop094Dom2Pdf() {
         // Force the FopFactory class of the repackaged FOP build (pt.iknow.org.apache.fop0940) to be loaded.
-        if (fopFactoryClass == null)
-            fopFactoryClass = loadClass("pt.iknow.org.apache.fop0940.apps.FopFactory");
+        Class c = FopFactory.class;
 
-        logger.info("Class loaded: " + fopFactoryClass.getName());
+        logger.info("Class loaded: " + c.getName());
 
     }
     Dom2PdfResult dom2pdf(Document dom, OutputStream out, FoURIResolver foURIResolver, Configuration cfg) {
@@ -96,18 +92,6 @@ class IkFop094Dom2Pdf extends IDom2PdfHandler {
     String getVersion() {
 
         return pt.iknow.org.apache.fop0940.Version.getVersion();
-    }
-
-    /**
-     * Wraps the checked ClassNotFoundException in an Error that keeps it as the cause, so the
-     * constructor declares no exception.
-     */
-    static Class loadClass(final String clazz) {
-        try {
-            return Class.forName(clazz);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 
 }

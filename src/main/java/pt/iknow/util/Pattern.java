@@ -39,13 +39,6 @@ public abstract class Pattern {
      */
     public static final boolean CASE_INSENSITIVE = true;
 
-    /**
-     * These are cached lazily. Each one is assigned inside the ?: expression that first reads it.
-     */
-    static Class javaPatternClass;
-    static Class jkrePatternClass;
-    static Class stringClass;
-
     static {
         // &#064;formatter:off
         try
@@ -56,15 +49,15 @@ public abstract class Pattern {
             logger.debug("Found " + patternRE);
             // A failure to load JavaPattern is swallowed the same way, so it also leads to the
             // fallback.
-            patternClass = javaPatternClass == null ? (javaPatternClass = loadClass("pt.iknow.util.JavaPattern")) : javaPatternClass;
+            patternClass = JavaPattern.class;
         } catch (Throwable t)
         {
         }
         if (null == patternClass)
         {
-            // If JkREPattern is also missing, loadClass throws NoClassDefFoundError, and
+            // If JkREPattern is also missing, its class literal throws NoClassDefFoundError, and
             // initialisation of this class fails.
-            patternClass = jkrePatternClass == null ? (jkrePatternClass = loadClass("pt.iknow.util.JkREPattern")): jkrePatternClass;
+            patternClass = JkREPattern.class;
         }
         // &#064;formatter:on
     }
@@ -83,7 +76,7 @@ public abstract class Pattern {
     public static Pattern compile(final String pattern) {
         try {
             // &#064;formatter:off
-            final Method m = patternClass.getMethod("compile", new Class[] {stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass});
+            final Method m = patternClass.getMethod("compile", new Class[] {String.class});
             // A static method, so invoke gets a null target.
             return (Pattern)m.invoke(null, new Object[] {pattern});
             // &#064;formatter:on
@@ -112,7 +105,7 @@ public abstract class Pattern {
     public static Pattern compile(final String pattern, final boolean caseInsensitive) {
         try {
             // &#064;formatter:off
-            final Method m = patternClass.getMethod("compile", new Class[] {stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, boolean.class});
+            final Method m = patternClass.getMethod("compile", new Class[] {String.class, boolean.class});
             // The flag is boxed for invoke. getMethod asks for boolean.class, which matches the
             // implementations' primitive parameter.
             return (Pattern)m.invoke(null, new Object[] {pattern, new Boolean(caseInsensitive)});
@@ -143,7 +136,7 @@ public abstract class Pattern {
     public static boolean matches(final String pattern, final String input) {
         try {
             // &#064;formatter:off
-            final Method m = patternClass.getMethod("matches", new Class[] {stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass});
+            final Method m = patternClass.getMethod("matches", new Class[] {String.class, String.class});
             // The Boolean returned by invoke is unboxed.
             return ((Boolean)m.invoke(null, new Object[] {pattern, input})).booleanValue();
             // &#064;formatter:on
@@ -169,19 +162,4 @@ Matcher m = pattern.matcher(&quot;aaaaab&quot;);</code></pre>
      * @return matcher para o input.
      */
     public abstract Matcher matcher(final String input);
-
-    /**
-     * Carrega uma classe pelo nome, lançando <code>NoClassDefFoundError</code> se não existir.
-     */
-    static Class loadClass(String className) {
-        // &#064;formatter:off
-        try {
-            // Resolved through Class.forName with this class's loader.
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // The ClassNotFoundException is kept as the cause of the error.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-        // &#064;formatter:on
-    }
 }

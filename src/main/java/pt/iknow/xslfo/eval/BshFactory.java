@@ -9,14 +9,7 @@ import pt.iknow.xslfo.FoEvaluatorFactory;
 
 public class BshFactory extends FoEvaluatorFactory {
 	
-	/**
-	 * The class is looked up by name and cached in bshFactoryClass. This works because static
-	 * fields initialize in textual order and bshFactoryClass has no initializer; giving it one
-	 * would reset it to null after this line.
-	 */
-	private static final Logger logger = Logger.getLogger(BshFactory.bshFactoryClass == null ? (BshFactory.bshFactoryClass = classForName("pt.iknow.xslfo.eval.BshFactory")) : BshFactory.bshFactoryClass);
-	static Class bshFactoryClass;
-	static Class bshFoEvaluatorClass;
+	private static final Logger logger = Logger.getLogger(BshFactory.class);
 
     public BshFactory() {
         super();
@@ -26,7 +19,7 @@ public class BshFactory extends FoEvaluatorFactory {
     }
 
     public FoEvaluator newFoEvaluator() {
-        logger.debug("Creating new FoEvaluator instance " + (bshFoEvaluatorClass == null ? (bshFoEvaluatorClass = classForName("pt.iknow.xslfo.eval.BshFoEvaluator")) : bshFoEvaluatorClass));
+        logger.debug("Creating new FoEvaluator instance " + BshFoEvaluator.class);
         return new BshFoEvaluator(new Interpreter());
     }
 
@@ -49,17 +42,5 @@ public class BshFactory extends FoEvaluatorFactory {
             return null;
         }
     }
-    
-	/**
-	 * Rethrows the checked ClassNotFoundException as NoClassDefFoundError so the lookup can run
-	 * inside field initializers and expressions.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException exception) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(exception);
-		}
-	}
 
 }

@@ -8,14 +8,7 @@ import pt.iknow.xslfo.FoEvaluatorFactory;
 
 public class IKnowBshFactory extends FoEvaluatorFactory {
 	
-	/**
-	 * The class is looked up by name and cached in iKnowBshFactoryClass. This relies on textual
-	 * static initialization order; an initializer on iKnowBshFactoryClass would reset the cache to
-	 * null after this line.
-	 */
-	private static final Logger logger = Logger.getLogger(IKnowBshFactory.iKnowBshFactoryClass == null ? (IKnowBshFactory.iKnowBshFactoryClass = classForName("pt.iknow.xslfo.eval.IKnowBshFactory")) : IKnowBshFactory.iKnowBshFactoryClass);
-	static Class iKnowBshFactoryClass;
-	static Class iKnowBshFoEvaluatorClass;
+	private static final Logger logger = Logger.getLogger(IKnowBshFactory.class);
 
     public IKnowBshFactory() {
         super();
@@ -25,7 +18,7 @@ public class IKnowBshFactory extends FoEvaluatorFactory {
     }
 
     public FoEvaluator newFoEvaluator() {
-        logger.debug("Creating new FoEvaluator instance " + (iKnowBshFoEvaluatorClass == null ? (iKnowBshFoEvaluatorClass = classForName("pt.iknow.xslfo.eval.IKnowBshFoEvaluator")) : iKnowBshFoEvaluatorClass));
+        logger.debug("Creating new FoEvaluator instance " + IKnowBshFoEvaluator.class);
         // Unlike BshFactory, the evaluator builds its own interpreter.
         return new IKnowBshFoEvaluator();
     }
@@ -50,15 +43,4 @@ public class IKnowBshFactory extends FoEvaluatorFactory {
             return null;
         }
     }
-    
-	/**
-	 * Turns the checked exception into an Error so the lookup works inside field initializers.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException exception) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(exception);
-		}
-	}
 }
