@@ -71,12 +71,12 @@ class Fop0205Dom2Pdf extends IDom2PdfHandler {
 			// this JVM.
 			driver.setLogger (fopLogger);
 			// Sets the output OutputMethod handler to use for writing messages.
-			MessageHandler.setOutputMethod(0);
+			MessageHandler.setOutputMethod(MessageHandler.SCREEN);
 			// This sets the screen logger for the MessageHandler to be
 			// fopLogger.
 			MessageHandler.setScreenLogger(fopLogger);
 			
-			driver.setRenderer(1);
+			driver.setRenderer(Driver.RENDER_PDF);
 			// Written to but not closed here; the caller owns the stream.
 			driver.setOutputStream(out);
 		

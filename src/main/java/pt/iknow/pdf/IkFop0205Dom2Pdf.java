@@ -68,12 +68,13 @@ class IkFop0205Dom2Pdf extends IDom2PdfHandler {
 			// this JVM.
 			driver.setLogger (fopLogger);
 			// Sets the output OutputMethod handler to use for writing messages.
-			pt.iknow.org.apache.fop0205.messaging.MessageHandler.setOutputMethod(0);
+			pt.iknow.org.apache.fop0205.messaging.MessageHandler.setOutputMethod(
+					pt.iknow.org.apache.fop0205.messaging.MessageHandler.SCREEN);
 			// This sets the screen logger for the MessageHandler to be
 			// fopLogger.
 			pt.iknow.org.apache.fop0205.messaging.MessageHandler.setScreenLogger(fopLogger);
 			
-			driver.setRenderer(1);
+			driver.setRenderer(pt.iknow.org.apache.fop0205.apps.Driver.RENDER_PDF);
 			// Written to but not closed here; the caller owns the stream.
 			driver.setOutputStream(out);
 		

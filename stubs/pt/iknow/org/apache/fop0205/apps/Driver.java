@@ -18,7 +18,7 @@ import org.xml.sax.ContentHandler;
  */
 public class Driver {
     /** The renderer number FOP 0.20.5 gives PDF, and the only one handed on. */
-    private static final int RENDER_PDF = 1;
+    public static final int RENDER_PDF = 1;
 
     private OutputStream out;
     private Fop fop;

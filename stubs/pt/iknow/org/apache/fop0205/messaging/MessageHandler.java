@@ -11,6 +11,9 @@ import org.apache.avalon.framework.logger.Logger;
  * FOP 1.1 reports its messages through commons-logging, so these settings have nothing to act on.
  */
 public class MessageHandler {
+    /** The output method that writes messages to the screen logger. */
+    public static final int SCREEN = 0;
+
     public static void setOutputMethod(int method) {
     }
 
