@@ -15,7 +15,7 @@ import org.w3c.dom.Document;
 import pt.iknow.xslfo.Templates;
 
 /**
- * Job 11: parsing documents, and writing them out.
+ * Parsing documents, and writing them out.
  */
 public class DOMUtilsTest {
 

@@ -13,7 +13,7 @@ import pt.iknow.xslfo.FoURIResolver;
 import pt.iknow.xslfo.Templates;
 
 /**
- * Job 8: every adapter that runs on FOP 1.1 renders an XSL-FO document. Fop0205Dom2Pdf is run by
+ * Every adapter that runs on FOP 1.1 renders an XSL-FO document. Fop0205Dom2Pdf is run by
  * the second surefire execution, with the real FOP 0.20.5.
  */
 public class Dom2PdfAdaptersTest {

@@ -13,7 +13,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 
 /**
- * Jobs 14 and 15: the two main programs, each run as its users run it, in a folder of its own.
+ * The two main programs, each run as its users run it, in a folder of its own.
  */
 public class MainsTest {
 

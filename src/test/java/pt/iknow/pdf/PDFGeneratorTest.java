@@ -14,7 +14,7 @@ import org.junit.Test;
 import pt.iknow.xslfo.Templates;
 
 /**
- * Job 1, end to end. The second surefire execution runs it with the real FOP 0.20.5.
+ * PDFGenerator, end to end. The second surefire execution runs it with the real FOP 0.20.5.
  */
 public class PDFGeneratorTest {
 

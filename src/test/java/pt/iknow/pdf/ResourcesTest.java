@@ -31,7 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import pt.iknow.xslfo.Templates;
 
 /**
- * Jobs 5 to 7: images, the watermark and the extra font directory, as FOP loads them.
+ * Images, the watermark and the extra font directory, as FOP loads them.
  */
 public class ResourcesTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.w3c.dom.Element;
 
 /**
- * Job 3: control markers, each alone in a block; and job 5, the watermark.
+ * Control markers, each alone in a block; and the watermark.
  */
 public class ControlMarkersTest {
 

@@ -7,7 +7,7 @@ import static pt.iknow.xslfo.Templates.compile;
 import org.junit.Test;
 
 /**
- * Job 2: "$expr:X$" and "$expr:X.N$" in text, and legacy "$name$".
+ * "$expr:X$" and "$expr:X.N$" in text, and legacy "$name$".
  */
 public class ExpressionsTest {
 

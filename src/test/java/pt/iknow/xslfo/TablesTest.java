@@ -7,7 +7,7 @@ import static pt.iknow.xslfo.Templates.compile;
 import org.junit.Test;
 
 /**
- * Job 4: dynamic tables and conditional rows.
+ * Dynamic tables and conditional rows.
  */
 public class TablesTest {
 
