@@ -52,12 +52,12 @@ class IkFop094Dom2Pdf extends IDom2PdfHandler {
             Fop fop = fopFactory.newFop("application/pdf", out);
 
             // Step 4: add new URIResolver to user agent, chaining the user agent's own resolver.
-            FOUserAgent fOUserAgent = fop.getUserAgent();
+            FOUserAgent userAgent = fop.getUserAgent();
             // Read the agent's resolver before replacing it. Swapping these two lines would chain
             // foURIResolver to itself. The caller's resolver is modified and gains one more entry
             // on every call.
-            foURIResolver.addURIResolver(fOUserAgent.getURIResolver());
-            fOUserAgent.setURIResolver(foURIResolver);
+            foURIResolver.addURIResolver(userAgent.getURIResolver());
+            userAgent.setURIResolver(foURIResolver);
 
             // Step 5: Setup JAXP using identity transformer
             TransformerFactory factory = TransformerFactory.newInstance();
